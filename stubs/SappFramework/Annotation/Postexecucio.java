@@ -1,0 +1,14 @@
+// Stand-in for SappFramework, which no registry serves: only what the controllers use.
+package SappFramework.Annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Postexecucio {
+    /** Pairs: the action method's name, then its place in the order. */
+    String[] metodeacio();
+}
