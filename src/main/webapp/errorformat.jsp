@@ -1,0 +1,2 @@
+<p><c:out value="${error}"/></p>
+<p><a href="javascript:history.back()">Tornar</a></p>

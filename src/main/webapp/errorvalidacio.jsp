@@ -1,0 +1,2 @@
+<p><c:out value="${error}"/></p>
+<%@ include file="/WEB-INF/login.jspf" %>

@@ -1,0 +1,2 @@
+<h1>Quedades</h1>
+<%@ include file="/WEB-INF/login.jspf" %>

@@ -1,0 +1,35 @@
+package meeting.presentation;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.StringJoiner;
+
+/** The browser's side of the app that mvn verify deploys: one session, kept by its cookie. */
+public class Navegador {
+
+    private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+    /** A new session, logged in. */
+    public static Navegador entra(String correu, String password) throws Exception {
+        Navegador navegador = new Navegador();
+        navegador.post("validasession.do", "correu", correu, "password", password);
+        return navegador;
+    }
+
+    /** Sends the name, value pairs as a form and returns the page. */
+    public String post(String accio, String... parells) throws Exception {
+        StringJoiner cos = new StringJoiner("&");
+        for (int i = 0; i < parells.length; i += 2) {
+            cos.add(parells[i] + "=" + URLEncoder.encode(parells[i + 1], StandardCharsets.UTF_8));
+        }
+        return client.send(HttpRequest.newBuilder(URI.create("http://localhost:8080/" + accio))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(cos.toString())).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+    }
+}
