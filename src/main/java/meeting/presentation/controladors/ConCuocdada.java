@@ -203,6 +203,7 @@ public class ConCuocdada
         try
         {
             this.quedada= db.quedadaById(Idquedada);
+            this.idquedada=Idquedada;
             commts.getLlistComentarisQuedada(Idquedada);
             this.llistacomentaris=commts.getLlistacomentaris();
             result=false;

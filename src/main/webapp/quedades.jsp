@@ -1,0 +1,2 @@
+<h1>Properes quedades</h1>
+<%@ include file="/WEB-INF/llista.jspf" %>

@@ -1,0 +1,2 @@
+<h1>Totes les quedades</h1>
+<%@ include file="/WEB-INF/llista.jspf" %>
