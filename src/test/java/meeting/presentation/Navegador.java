@@ -8,6 +8,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.StringJoiner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The browser's side of the app that mvn verify deploys: one session, kept by its cookie. */
 public class Navegador {
@@ -19,6 +21,18 @@ public class Navegador {
         Navegador navegador = new Navegador();
         navegador.post("validasession.do", "correu", correu, "password", password);
         return navegador;
+    }
+
+    /** Adds a meeting at 18:30 as the admin and returns its id, read from the list of all meetings. */
+    public static String novaQuedada(String titol, String data) throws Exception {
+        Navegador admin = entra("admin@meeting.cat", "admin");
+        admin.post("afegirquedada.do", "titol", titol, "descripcio", "Descripció de " + titol,
+                "direccio", "Carrer " + titol, "datainici", data, "hora", "18:30");
+        Matcher enllac = Pattern.compile("Idquedada=(\\d+)\">" + Pattern.quote(titol) + "<").matcher(admin.post("toteslesquedades.do"));
+        if (!enllac.find()) {
+            throw new AssertionError(titol + " was not added");
+        }
+        return enllac.group(1);
     }
 
     /** Sends the name, value pairs as a form and returns the page. */
