@@ -34,7 +34,8 @@ CREATE TABLE IF NOT EXISTS anarquedada (
     UNIQUE (idquedada, idusuari)
 );
 
+-- Passwords are stored as bcrypt hashes: these are of "admin" and "usuari".
 INSERT INTO usuaris VALUES
-    (1, 'Administrador', 'admin@meeting.cat', 'admin', 'admin'),
-    (2, 'Usuari', 'usuari@meeting.cat', 'usuari', 'user')
+    (1, 'Administrador', 'admin@meeting.cat', '$2a$10$Nskf605GhQOIY7DCWvcOaetKMoLpDvH84vNw53Na0KOEOGFEVAmWq', 'admin'),
+    (2, 'Usuari', 'usuari@meeting.cat', '$2a$10$CXLUnpQtptDgYeOSzNo0RuDTfHBRJR/a8AWqo0j7KotBMEfbHdqv.', 'user')
 ON CONFLICT DO NOTHING;

@@ -14,7 +14,13 @@ import java.util.regex.Pattern;
 /** The browser's side of the app that mvn verify deploys: one session, kept by its cookie. */
 public class Navegador {
 
-    private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+    private final CookieManager galetes = new CookieManager();
+    private final HttpClient client = HttpClient.newBuilder().cookieHandler(galetes).build();
+
+    /** The id of this session, from its cookie. */
+    public String sessio() {
+        return galetes.getCookieStore().getCookies().stream().filter(c -> c.getName().equals("JSESSIONID")).findFirst().get().getValue();
+    }
 
     /** A new session, logged in. */
     public static Navegador entra(String correu, String password) throws Exception {

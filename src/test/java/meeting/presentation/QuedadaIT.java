@@ -56,7 +56,6 @@ public class QuedadaIT {
     public void aNewCommentShowsOnTheMeetingAndAnEmptyOneIsRefused() throws Exception {
         String idquedada = Navegador.novaQuedada(titol, "25/12/2099");
         Navegador usuari = Navegador.entra("usuari@meeting.cat", "usuari");
-        usuari.post("toteslesquedades.do");
         usuari.post("quedada.do", "Idquedada", idquedada);
         assertTrue(usuari.post("afegircomentari.do", "Idquedada", idquedada, "comentari", "")
                 .contains("El comentari està buit."));
@@ -64,5 +63,9 @@ public class QuedadaIT {
         assertTrue(pagina.contains("<h1>" + titol + "</h1>"));
         assertTrue(pagina.contains("<b>Usuari</b>: " + comentari));
         assertTrue(pagina.indexOf("<b>Usuari</b>") == pagina.lastIndexOf("<b>Usuari</b>"));
+        // The list, opened since in another tab, shows again with its dates as they were.
+        usuari.post("toteslesquedades.do");
+        assertTrue(usuari.post("afegircomentari.do", "Idquedada", idquedada, "comentari", comentari)
+                .contains("<td>25/12/2099</td><td>18:30</td><td><a href=\"quedada.do?Idquedada=" + idquedada + "\">"));
     }
 }

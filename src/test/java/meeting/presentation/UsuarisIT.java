@@ -1,6 +1,7 @@
 package meeting.presentation;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,9 +12,14 @@ public class UsuarisIT {
     private static final String LOGIN = "action=\"validasession.do\"";
 
     @Test
-    public void logInShowsTheUsersName() throws Exception {
-        assertTrue(new Navegador().post("validasession.do", "correu", "admin@meeting.cat", "password", "admin")
+    public void logInShowsTheUsersNameInANewSession() throws Exception {
+        Navegador navegador = new Navegador();
+        navegador.post("toteslesquedades.do");
+        String abans = navegador.sessio();
+        assertTrue(navegador.post("validasession.do", "correu", "admin@meeting.cat", "password", "admin")
                 .contains("Benvingut/da, Administrador"));
+        assertNotEquals(abans, navegador.sessio());
+        assertTrue(navegador.post("selecadminafegirquedada.do").contains("action=\"afegirquedada.do\""));
     }
 
     @Test

@@ -197,6 +197,9 @@ public class DBdades {
         PreparedStatement pcoments = null;
         ResultSet rcoments;
         try{
+            // Locked until the commit, so that two inserts can't take the same maximum id.
+            con.setAutoCommit(false);
+            con.prepareStatement("LOCK TABLE comentaris IN EXCLUSIVE MODE").execute();
             //obtenim el màxim idcomentari
             String lid = "SELECT idcomentari FROM comentaris ORDER BY idcomentari DESC LIMIT 1";
             pcoments = con.prepareStatement(lid);
@@ -222,6 +225,7 @@ public class DBdades {
             pcoments.setString(4, nomusuari);
             pcoments.setString(5, comentari);
             pcoments.executeUpdate();            
+            con.commit();
         }
         catch (SQLException ex){
             DBaccess.closeConnection(con);
@@ -242,6 +246,9 @@ public class DBdades {
         PreparedStatement panar = null;
         ResultSet ranar;
         try{
+            // Locked until the commit, so that two inserts can't take the same maximum id.
+            con.setAutoCommit(false);
+            con.prepareStatement("LOCK TABLE anarquedada IN EXCLUSIVE MODE").execute();
             //obtenim el màxim idanar
             String lid = "SELECT idanar FROM anarquedada ORDER BY idanar DESC LIMIT 1";
             panar = con.prepareStatement(lid);
@@ -259,6 +266,7 @@ public class DBdades {
             panar.setInt(3, idusuari);
             panar.setString(4, nomusuari);
             panar.executeUpdate();            
+            con.commit();
         }
         catch (SQLException ex){
             DBaccess.closeConnection(con);
@@ -307,6 +315,9 @@ public class DBdades {
         PreparedStatement pquedada = null;
         ResultSet rquedada;
         try{
+            // Locked until the commit, so that two inserts can't take the same maximum id.
+            con.setAutoCommit(false);
+            con.prepareStatement("LOCK TABLE quedades IN EXCLUSIVE MODE").execute();
             //obtenim el màxim idquedada
             String lid = "SELECT idquedada FROM quedades ORDER BY idquedada DESC LIMIT 1";
             pquedada = con.prepareStatement(lid);
@@ -331,6 +342,7 @@ public class DBdades {
             pquedada.setString(6, hora);
             pquedada.setString(7, descripcio);
             pquedada.executeUpdate();            
+            con.commit();
         }
         catch (SQLException ex){
             DBaccess.closeConnection(con);

@@ -178,11 +178,20 @@ public class ConCuocdada
     public boolean convertirDades()
     {
         //Per a ajustar les hores i la data a l'intercambi de dades amb l'usuari
+        //(les quedades ja ajustades, o sense llista, es deixen com estan)
+        if(this.llistaquedades==null)
+        {
+            return false;
+        }
         Iterator it=this.llistaquedades.iterator();
         Cuocdada quedada;
         while(it.hasNext())
         {
             quedada=(Cuocdada)it.next();
+            if(quedada.getData().indexOf("/")>=0)
+            {
+                continue;
+            }
             quedada.setHora(quedada.getHora().substring(0, 5));
             String any=quedada.getData().substring(0, 4);
             String mes=quedada.getData().substring(5, 7);

@@ -15,6 +15,8 @@ import javax.servlet.http.HttpServletRequest;
 import meeting.business.DB.DBdades;
 import meeting.business.modeldades.Usuari;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 @ControlUsuari
 @Controlador(nom="usuaris")
 public class ConUsuaris implements IValidacio 
@@ -39,9 +41,9 @@ public class ConUsuaris implements IValidacio
         {
             if(usr.getCorreu().equals(correu) && usr.getCorreu()!=null)
             {
-                if(usr.getPassword().equals(password) && usr.getPassword()!=null)
+                if(BCrypt.checkpw(password, usr.getPassword()) && usr.getPassword()!=null)
                 {
-                    this.session=rec.getSession().getId();
+                    this.session=rec.changeSessionId();
                     usr.setValidat(true);
                     this.password="";
                     usr.setPassword("");
