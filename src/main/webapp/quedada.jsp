@@ -1,4 +1,4 @@
-<c:set var="q" value="${ConCuocdada.quedada}"/>
+<c:set var="q" value="${ConQuedada.quedada}"/>
 <h1><c:out value="${q.titol}"/></h1>
 <p><c:out value="${q.direccio}"/>, ${q.data} a les ${q.hora}</p>
 <p><c:out value="${q.descripcio}"/></p>

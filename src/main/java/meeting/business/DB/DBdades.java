@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import meeting.business.modeldades.Comentaris;
-import meeting.business.modeldades.Cuocdada;
+import meeting.business.modeldades.Quedada;
 import meeting.business.modeldades.Usuari;
 
 /**
@@ -22,12 +22,12 @@ public class DBdades {
     static Logger logger = Logger.getLogger(DBdades.class.getName());
     
     /**
-     * Returns an empty Cuocdada (idquedada 0) when no row matches. If several rows matched, the
+     * Returns an empty Quedada (idquedada 0) when no row matches. If several rows matched, the
      * last one read would win, because each row overwrites the same object.
      */
-    public Cuocdada quedadaById(int idquedada){
+    public Quedada quedadaById(int idquedada){
         Connection con = getconection();
-        Cuocdada ret = new Cuocdada();
+        Quedada ret = new Quedada();
         PreparedStatement pquedades = null;
         ResultSet rquedada;
         try{
@@ -70,7 +70,7 @@ public class DBdades {
             pquedades = con.prepareStatement(lquedada);
             rqueades = pquedades.executeQuery();
             while(rqueades.next()){
-                Cuocdada qu = new Cuocdada();                
+                Quedada qu = new Quedada();                
                 qu.setIdquedada(rqueades.getInt(1));     // We use the first column (1).
                 qu.setIdusuari(rqueades.getInt(2));   // We use the second column (2).
                 qu.setTitol(rqueades.getString(3));   
@@ -105,7 +105,7 @@ public class DBdades {
             pquedades.setString(1, data);
             rqueades = pquedades.executeQuery();            
             while(rqueades.next()){
-                Cuocdada qu = new Cuocdada();                
+                Quedada qu = new Quedada();                
                 qu.setIdquedada(rqueades.getInt(1));     // We use the first column (1).
                 qu.setIdusuari(rqueades.getInt(2));   // We use the second column (2).
                 qu.setTitol(rqueades.getString(3));   
@@ -139,7 +139,7 @@ public class DBdades {
             pquedades.setString(2, datafinal);
             rqueades = pquedades.executeQuery();            
             while(rqueades.next()){
-                Cuocdada qu = new Cuocdada();                
+                Quedada qu = new Quedada();                
                 qu.setIdquedada(rqueades.getInt(1));     // We use the first column (1).
                 qu.setIdusuari(rqueades.getInt(2));   // We use the second column (2).
                 qu.setTitol(rqueades.getString(3));   
@@ -309,7 +309,7 @@ public class DBdades {
      * Creates a meeting with id max + 1. It returns true only on SQLException. Date and time are
      * stored as given, without the apostrophe replacement applied to the text fields.
      */
-    public boolean afegirQuocdada(int idusuari, String titolquedada, String direccio, String data, String hora, String descripcio){
+    public boolean afegirQuedada(int idusuari, String titolquedada, String direccio, String data, String hora, String descripcio){
         Connection con = getconection();
         boolean ret = false;
         PreparedStatement pquedada = null;

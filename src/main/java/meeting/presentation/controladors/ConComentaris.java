@@ -61,7 +61,7 @@ public class ConComentaris
         @ParamWeb(nom="Idquedada") int Idquedada,
         @ParamWeb(nom="comentari") String comentari,
         @ParamApp(nom="usuari") ConUsuaris usuari,
-        @ParamApp(nom="quedada") ConCuocdada quedada
+        @ParamApp(nom="quedada") ConQuedada quedada
         )        
     {
         boolean result=true;

@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import meeting.business.DB.DBdades;
-import meeting.business.modeldades.Cuocdada;
+import meeting.business.modeldades.Quedada;
 
 @Controlador
-public class ConCuocdada
+public class ConQuedada
 {
-    static Logger logger = Logger.getLogger(ConCuocdada.class.getName());
-    private Cuocdada quedada;
+    static Logger logger = Logger.getLogger(ConQuedada.class.getName());
+    private Quedada quedada;
     private int idquedada;
     private List llistaquedades;
     private List llistacomentaris;
@@ -184,10 +184,10 @@ public class ConCuocdada
             return false;
         }
         Iterator it=this.llistaquedades.iterator();
-        Cuocdada quedada;
+        Quedada quedada;
         while(it.hasNext())
         {
-            quedada=(Cuocdada)it.next();
+            quedada=(Quedada)it.next();
             if(quedada.getData().indexOf("/")>=0)
             {
                 continue;
@@ -328,7 +328,7 @@ public class ConCuocdada
     ) {
         boolean result=true;
         DBdades db= new DBdades();
-        result=db.afegirQuocdada(usuari.getUsuari().getIdusuari(),titol, direccio, datainici, hora,descripcio);
+        result=db.afegirQuedada(usuari.getUsuari().getIdusuari(),titol, direccio, datainici, hora,descripcio);
         if(result)
         {
             this.error="Existeixen caracters no permesos per l'entrada de dades. Comprovar el text entrat";
@@ -409,11 +409,11 @@ public class ConCuocdada
         this.llistaquedades = llistaquedades;
     }
 
-    public Cuocdada getQuedada() {
+    public Quedada getQuedada() {
         return quedada;
     }
 
-    public void setQuedada(Cuocdada quedada) {
+    public void setQuedada(Quedada quedada) {
         this.quedada = quedada;
     }
 

@@ -4,7 +4,7 @@ package meeting.business.modeldades;
  * Plain holder for a row of quedades. Date and time are kept as the strings read from the
  * database, with no parsing or validation, so their format is whatever the table holds.
  */
-public class Cuocdada {
+public class Quedada {
 
     int idquedada;
     int idusuari;
