@@ -36,7 +36,7 @@ public class ConQuedada
     private String hora;
 
     @Accio(nom="properesquedades",retorn="quedades")
-    public boolean getLlistapropoeres()
+    public boolean getLlistaproperes()
     {
         boolean result = true;
         DBdades db = new DBdades();
@@ -172,7 +172,7 @@ public class ConQuedada
         metodeacio={
             "getTotesquedades","1",
             "getQuedadesPerData","1",
-            "getLlistapropoeres","1"
+            "getLlistaproperes","1"
         }
     )
     public boolean convertirDades()
