@@ -241,11 +241,9 @@ public class ConQuedada
     @Accio(nom="quiva",retorn="quiva")
     public boolean quiVa()    
     {
-        boolean result=true;
         DBdades db= new DBdades();
         this.llistausuarisquedada=db.quiVa(quedada.getIdquedada());
-        result=false;
-        return result;
+        return false;
     }
 
     @Rol(rols={"user","admin"})
@@ -253,9 +251,8 @@ public class ConQuedada
     public boolean anar(
         @ParamApp(nom="usuari") ConUsuaris usuari
     ) {
-        boolean result=true;
         DBdades db=new DBdades();
-        result=db.afegirUsuariAQuedada(this.idquedada, usuari.getUsuari().getIdusuari(),usuari.getUsuari().getNom());
+        boolean result=db.afegirUsuariAQuedada(this.idquedada, usuari.getUsuari().getIdusuari(),usuari.getUsuari().getNom());
         this.quiVa();
         if(result)
         {
@@ -300,10 +297,9 @@ public class ConQuedada
     public boolean CtrlFormatHora(
         @ParamWeb(nom="hora") String hora
     ) {
-        boolean result=true;
+        boolean result=false;
         SimpleDateFormat dhora = new SimpleDateFormat("HH:mm");
         dhora.setLenient(false);
-        result=false;
         try
         {
             dhora.parse(hora);
@@ -326,9 +322,8 @@ public class ConQuedada
         @ParamWeb(nom="hora") String hora,
         @ParamApp(nom="usuari") ConUsuaris usuari
     ) {
-        boolean result=true;
         DBdades db= new DBdades();
-        result=db.afegirQuedada(usuari.getUsuari().getIdusuari(),titol, direccio, datainici, hora,descripcio);
+        boolean result=db.afegirQuedada(usuari.getUsuari().getIdusuari(),titol, direccio, datainici, hora,descripcio);
         if(result)
         {
             this.error="Existeixen caracters no permesos per l'entrada de dades. Comprovar el text entrat";

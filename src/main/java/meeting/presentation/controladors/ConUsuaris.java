@@ -35,8 +35,7 @@ public class ConUsuaris implements IValidacio
         @ParamRequest HttpServletRequest rec
     )  {
         DBdades db=new DBdades();
-        Usuari usr=new Usuari();
-        usr=db.cercaUsuariPerCorreu(correu);
+        Usuari usr=db.cercaUsuariPerCorreu(correu);
         try
         {
             if(usr.getCorreu().equals(correu) && usr.getCorreu()!=null)
