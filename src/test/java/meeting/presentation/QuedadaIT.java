@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 5 to 9: one meeting, who is going, and its comments. */
+/** One meeting, who is going, and its comments. */
 public class QuedadaIT {
 
     private final String titol = "Q" + System.nanoTime();

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 2, 3, 4 and 10: the lists of meetings, and adding one. */
+/** The lists of meetings, and adding one. */
 public class QuedadesIT {
 
     private final String id = "Q" + System.nanoTime() + " ";

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 1 (log in) and 11 (roles), through the front controller. */
+/** Logging in and roles, through the front controller. */
 public class UsuarisIT {
 
     private static final String LOGIN = "action=\"validasession.do\"";
